@@ -401,6 +401,7 @@ public class MainActivity extends AppCompatActivity implements
 
         // The switch saves its new state and enables or disables the password field and the eye
         // icon together.
+        swChangePass.setChecked(isChangePass);
         swChangePass.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
