@@ -19,6 +19,7 @@ import com.zalletor.wifihotspot.activity.SflashScreenActivity;
 import com.zalletor.wifihotspot.utils.Helper;
 import com.zalletor.wifihotspot.utils.MySetting;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void clearRemoteConfig() {
+        FirebaseRemoteConfig.getInstance().setDefaults(Collections.<String, Object>emptyMap());
+    }
 
     @Test
     public void launcherOpensMainScreen() {
