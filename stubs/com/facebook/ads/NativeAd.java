@@ -20,6 +20,9 @@ public class NativeAd implements Ad {
     public void loadAd() {
     }
 
+    public void destroy() {
+    }
+
     public String getAdTitle() {
         return null;
     }

@@ -71,6 +71,7 @@ public class ChargeScreenFragment extends Fragment {
     CountDownTimer timer;
     LinearLayout lnNative;
     NativeAd nativeAdFacebook;
+    NativeExpressAdView nativeExpressAdView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -213,6 +214,7 @@ public class ChargeScreenFragment extends Fragment {
         lnNative.setVisibility(View.GONE);
         try {
             NativeExpressAdView adView = new NativeExpressAdView(getActivity());
+            nativeExpressAdView = adView;
             if (adView != null) {
                 float density = getActivity().getResources().getDisplayMetrics().density;
                 int widthLn = Resources.getSystem().getDisplayMetrics().widthPixels;
@@ -249,6 +251,7 @@ public class ChargeScreenFragment extends Fragment {
                                 lnNative.setVisibility(View.VISIBLE);
                                 LayoutInflater inflater2 = LayoutInflater.from(getActivity());
                                 LinearLayout adView = (LinearLayout) inflater2.inflate(R.layout.native_fb_lockscreen, lnNative, false);
+                                lnNative.removeAllViews();
                                 lnNative.addView(adView);
 
                                 ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
@@ -325,7 +328,7 @@ public class ChargeScreenFragment extends Fragment {
         imgProcess_5 = (ImageView) view.findViewById(R.id.imgProcess_5);
 
         shimmer = new Shimmer();
-        // Started here and cancelled in onDestroy.
+        // Started here and cancelled in onDestroyView.
         shimmer.start(tvSlideToUnlock);
         // Shows the time at once. updateTime then schedules refreshes every 5 seconds. handler
         // must exist before updateTime posts to it.
@@ -376,7 +379,7 @@ public class ChargeScreenFragment extends Fragment {
         };
         // ACTION_BATTERY_CHANGED is a sticky broadcast, so this receiver gets the current battery
         // state as soon as it registers. The percentage appears without waiting for a change. It
-        // is unregistered from the same activity in onDestroy.
+        // is unregistered from the same activity in onDestroyView.
         getActivity().registerReceiver(broadcastReceiver, intentFilter);
     }
 
@@ -518,12 +521,15 @@ public class ChargeScreenFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Must be the activity that registered the receiver in getInformationBattery, so this runs
         // while the fragment is still attached.
         getActivity().unregisterReceiver(broadcastReceiver);
+        handler.removeCallbacks(update);
         if (shimmer != null) shimmer.cancel();
         if (timer != null) timer.cancel();
+        if (nativeAdFacebook != null) nativeAdFacebook.destroy();
+        if (nativeExpressAdView != null) nativeExpressAdView.destroy();
     }
 }

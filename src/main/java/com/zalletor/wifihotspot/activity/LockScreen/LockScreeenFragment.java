@@ -55,7 +55,7 @@ public class LockScreeenFragment extends Fragment {
     private Handler handler;
     /**
      * Refreshes the clock and then reposts itself through updateTime, so it repeats every 5
-     * seconds until onDestroy removes it.
+     * seconds until onDestroyView removes it.
      */
     private Runnable update = new Runnable() {
         @Override
@@ -67,6 +67,7 @@ public class LockScreeenFragment extends Fragment {
     LinearLayout lnBaclGround;
     LinearLayout lnNative;
     NativeAd nativeAdFacebook;
+    NativeExpressAdView nativeExpressAdView;
 
     private Shimmer shimmer;
 
@@ -203,6 +204,7 @@ public class LockScreeenFragment extends Fragment {
         lnNative.setVisibility(View.GONE);
         try {
             final NativeExpressAdView adView = new NativeExpressAdView(getActivity());
+            nativeExpressAdView = adView;
             if (adView != null) {
                 float scale = getActivity().getResources().getDisplayMetrics().density;
                 int width = Resources.getSystem().getDisplayMetrics().widthPixels;
@@ -236,6 +238,7 @@ public class LockScreeenFragment extends Fragment {
                                 lnNative.setVisibility(View.VISIBLE);
                                 LayoutInflater inflater = LayoutInflater.from(getActivity());
                                 LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_fb_lockscreen, lnNative, false);
+                                lnNative.removeAllViews();
                                 lnNative.addView(adView);
                                 ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
                                 TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
@@ -374,7 +377,7 @@ public class LockScreeenFragment extends Fragment {
         };
         // ACTION_BATTERY_CHANGED is sticky, so registering delivers the latest battery intent at
         // once and tvInfor is filled without waiting for a change. The receiver is kept in a field
-        // so onDestroy can unregister it.
+        // so onDestroyView can unregister it.
         getActivity().registerReceiver(broadcastReceiver, intentFilter);
     }
 
@@ -424,12 +427,12 @@ public class LockScreeenFragment extends Fragment {
     }
 
     /**
-     * Undoes what init started: stops the 5 second clock loop, unregisters the battery receiver
-     * and stops the shimmer.
+     * Undoes what onCreateView started: stops the 5 second clock loop, unregisters the battery
+     * receiver, stops the shimmer and destroys the ads.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (handler != null) {
             handler.removeCallbacks(update);
         }
@@ -438,6 +441,12 @@ public class LockScreeenFragment extends Fragment {
         }
         if (shimmer != null) {
             shimmer.cancel();
+        }
+        if (nativeAdFacebook != null) {
+            nativeAdFacebook.destroy();
+        }
+        if (nativeExpressAdView != null) {
+            nativeExpressAdView.destroy();
         }
     }
 
