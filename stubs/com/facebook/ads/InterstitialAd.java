@@ -16,6 +16,9 @@ public class InterstitialAd implements Ad {
     public void loadAd() {
     }
 
+    public void destroy() {
+    }
+
     public boolean isAdLoaded() {
         return false;
     }

@@ -72,6 +72,7 @@ public class DeviceConnectingActivity extends AppCompatActivity  implements View
     private InterstitialAd fbInterstitialAd;
 
     private NativeAd nativeAdFacebook; // facebook NativeAd
+    private NativeExpressAdView nativeExpressAdView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -121,6 +122,7 @@ public class DeviceConnectingActivity extends AppCompatActivity  implements View
                 Log.d("showadmob", "native admob add profifle");
 
                 final NativeExpressAdView adView = new NativeExpressAdView(DeviceConnectingActivity.this);
+                nativeExpressAdView = adView;
                 float scale = getResources().getDisplayMetrics().density;
                 int width = lnNative.getWidth();
                 int widthDpi = (int) (Resources.getSystem().getDisplayMetrics().widthPixels );
@@ -216,6 +218,7 @@ public class DeviceConnectingActivity extends AppCompatActivity  implements View
         lnNative.removeAllViews();
         lnNative.setVisibility(View.GONE);
         final NativeExpressAdView adView = new NativeExpressAdView(DeviceConnectingActivity.this);
+        nativeExpressAdView = adView;
         float scale = getResources().getDisplayMetrics().density;
         int width = lnNative.getWidth();
         int widthDpi = (int) (Resources.getSystem().getDisplayMetrics().widthPixels );
@@ -246,8 +249,9 @@ public class DeviceConnectingActivity extends AppCompatActivity  implements View
                         Log.d("showadmob", "native facebook profifle manage");
                         lnNative.setVisibility(View.VISIBLE);
                         LayoutInflater inflater = LayoutInflater.from(DeviceConnectingActivity.this);
-                        // Added beside the failed AdMob view, which remains in the container.
+                        // Replaces the failed AdMob view in the container.
                         LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_fb_small_main, lnNative, false);
+                        lnNative.removeAllViews();
                         lnNative.addView(adView);
 
                         ImageView mNativeAdIcon; // native icons
@@ -490,6 +494,16 @@ public class DeviceConnectingActivity extends AppCompatActivity  implements View
         // destroyed.
         if(handler!=null){
             handler.removeCallbacks(runnable);
+        }
+        // Releases the ads and their listeners, which hold this activity.
+        if (nativeAdFacebook != null) {
+            nativeAdFacebook.destroy();
+        }
+        if (nativeExpressAdView != null) {
+            nativeExpressAdView.destroy();
+        }
+        if (fbInterstitialAd != null) {
+            fbInterstitialAd.destroy();
         }
     }
 

@@ -51,6 +51,7 @@ public class ListDeviceConnnectedActivity extends AppCompatActivity {
     private com.google.android.gms.ads.InterstitialAd ggInterstitialAd;
     private InterstitialAd fbInterstitialAd;
     private LinearLayout adView;
+    private NativeExpressAdView nativeExpressAdView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,6 +85,7 @@ public class ListDeviceConnnectedActivity extends AppCompatActivity {
             public void onError(Ad ad, AdError adError) {
                 Log.d("showadmob", "native admob add profifle");
                 NativeExpressAdView adView = new NativeExpressAdView(ListDeviceConnnectedActivity.this);
+                nativeExpressAdView = adView;
                 // Get Screen DPI use
                 float scale = getResources().getDisplayMetrics().density;
                 // Calculate to DP find the pixels of the device
@@ -179,6 +181,7 @@ public class ListDeviceConnnectedActivity extends AppCompatActivity {
         // In this order the AdMob view is built and attached first; Facebook is only requested
         // from onAdFailedToLoad.
         NativeExpressAdView adView = new NativeExpressAdView(ListDeviceConnnectedActivity.this);
+        nativeExpressAdView = adView;
         // Get Screen DPI
         float scale = getResources().getDisplayMetrics().density;
         // Calculate to DP find the pixels of the device
@@ -394,6 +397,21 @@ public class ListDeviceConnnectedActivity extends AppCompatActivity {
 
         // The format string takes the number of clients as its argument.
         tvNumberDevice.setText(getResources().getString(R.string.list_device_number_device, listClient.size()));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases the ads and their listeners, which hold this activity.
+        if (nativeAdFacebook != null) {
+            nativeAdFacebook.destroy();
+        }
+        if (nativeExpressAdView != null) {
+            nativeExpressAdView.destroy();
+        }
+        if (fbInterstitialAd != null) {
+            fbInterstitialAd.destroy();
+        }
     }
 
     @Override

@@ -500,8 +500,7 @@ public class MainActivity extends AppCompatActivity implements
                                 startActivity(new Intent(Intent.ACTION_VIEW,
                                         Uri.parse(list.get(i).getLink())));
                             } catch (ActivityNotFoundException e) {
-                                startActivity(new Intent(Intent.ACTION_VIEW,
-                                        Uri.parse(list.get(i).getLink())));
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -585,6 +584,21 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases the banners and the Facebook interstitial, whose listeners hold this activity.
+        if (banner != null) {
+            banner.destroy();
+        }
+        if (banner_facebook != null) {
+            banner_facebook.destroy();
+        }
+        if (fbInterstitialAd != null) {
+            fbInterstitialAd.destroy();
+        }
+    }
+
+    @Override
     public void onClick(View view) {
         int id = view.getId();
         switch (id) {
@@ -640,13 +654,11 @@ public class MainActivity extends AppCompatActivity implements
                         }
                         try {
                             WifiAccessManager.setWifiApState(MainActivity.this, true, nameHotspot, password);
-
+                            startActivity(new Intent(MainActivity.this, DeviceConnectingActivity.class));
                         } catch (Exception e) {
                             Toast.makeText(MainActivity.this, "error", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
-
-                        startActivity(new Intent(MainActivity.this, DeviceConnectingActivity.class));
                     } else {
 
                         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(MainActivity.this);

@@ -305,5 +305,15 @@ public class SflashScreenActivity extends AppCompatActivity {
         if (timer != null) {
             timer.cancel();
         }
+        // Releases the banners and the Facebook interstitial, whose listeners hold this activity.
+        if (banner != null) {
+            banner.destroy();
+        }
+        if (banner_facebook != null) {
+            banner_facebook.destroy();
+        }
+        if (fbInterstitialAd != null) {
+            fbInterstitialAd.destroy();
+        }
     }
 }

@@ -22,7 +22,7 @@ public class NotifiBatteryReceiver extends BroadcastReceiver {
         }
 
         if (!MySetting.isNotificationBattery(context)) {
-            if (level <= 30) {
+            if (level >= 0 && level <= 30) {
 
                 if (!AppManager.isAppInstalled(context, "com.zalletor.smartcooler.phonecooler.cpucooler.master")
                         && !AppManager.isAppInstalled(context, "com.zalletor.ramoptimizer.booster")

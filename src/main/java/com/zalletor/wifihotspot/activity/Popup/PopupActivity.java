@@ -268,6 +268,7 @@ public class PopupActivity extends AppCompatActivity {
                             lnNative.setVisibility(View.VISIBLE);
                             LayoutInflater li = LayoutInflater.from(PopupActivity.this);
                             LinearLayout adView = (LinearLayout) li.inflate(R.layout.native_fb_main, lnNative, false);
+                            lnNative.removeAllViews();
                             lnNative.addView(adView);
                             ImageView adIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
                             TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
@@ -316,5 +317,14 @@ public class PopupActivity extends AppCompatActivity {
         nativeExpressAdView.setLayoutParams(layoutParams);
         // Attached before loading completes. The slot is shown from onAdLoaded.
         lnNative.addView(nativeExpressAdView);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases the native ad and its listener, which hold this activity.
+        if (nativeAdFacebook != null) {
+            nativeAdFacebook.destroy();
+        }
     }
 }
