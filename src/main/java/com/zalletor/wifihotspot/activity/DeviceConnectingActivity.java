@@ -82,7 +82,7 @@ public class DeviceConnectingActivity extends AppCompatActivity  implements View
         if (Helper.isPriorityFacebook(DeviceConnectingActivity.this)) {
             showNativeAd();
         } else {
-            showNativeAd_2();
+            showNativeAdAdmobFirst();
         }
         // Starts empty rather than null, so tapping the connected row before the first scan sends
         // an empty list.
@@ -213,7 +213,7 @@ public class DeviceConnectingActivity extends AppCompatActivity  implements View
      * Reverse order of showNativeAd: AdMob first, with a Facebook native ad requested only if
      * AdMob fails to load.
      */
-    private void showNativeAd_2() {
+    private void showNativeAdAdmobFirst() {
         lnNative = (LinearLayout) findViewById(R.id.lnNative);
         lnNative.removeAllViews();
         lnNative.setVisibility(View.GONE);

@@ -66,7 +66,7 @@ public class ListDeviceConnnectedActivity extends AppCompatActivity {
         if (Helper.isPriorityFacebook(ListDeviceConnnectedActivity.this)) {
             showNativeAd();
         } else {
-            showNativeAd_2();
+            showNativeAdAdmobFirst();
         }
 
     }
@@ -173,7 +173,7 @@ public class ListDeviceConnnectedActivity extends AppCompatActivity {
     }
 
 
-    private void showNativeAd_2() {
+    private void showNativeAdAdmobFirst() {
         // AdMob native express ad first; falls back to a Facebook native ad on failure.
         lnNative = (LinearLayout) findViewById(R.id.lnNative);
         lnNative.removeAllViews();

@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements
         if (Helper.isPriorityFacebook(this)) {
             showBanner();
         } else {
-            showBanner_2();
+            showBannerAdmobFirst();
         }
     }
 
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements
      * AdMob first; Facebook is tried only after AdMob fails. If both fail, the container is never
      * made visible.
      */
-    void showBanner_2() {
+    void showBannerAdmobFirst() {
         // Init admob banner
         try {
 

@@ -65,7 +65,7 @@ public class SflashScreenActivity extends AppCompatActivity {
         if (Helper.isPriorityFacebook(SflashScreenActivity.this))
             showBanner();
         else {
-            showBanner_2();
+            showBannerAdmobFirst();
         }
 
         // Counts down 4000 ms with unused 1000 ms ticks, so onFinish runs about four seconds after
@@ -144,7 +144,7 @@ public class SflashScreenActivity extends AppCompatActivity {
      * AdMob banner first, with Facebook requested only when AdMob fails. A Facebook failure here
      * is only logged.
      */
-    void showBanner_2() {
+    void showBannerAdmobFirst() {
         try {
             lnBanner = (LinearLayout) findViewById(R.id.lnBanner);
 

@@ -85,12 +85,12 @@ public class ChargeScreenFragment extends Fragment {
         // fragment return its view.
         try{
             // The priority flag picks which network is asked first. showNativeAd tries Facebook
-            // and falls back to AdMob on error. showNativeAd_2 tries AdMob and falls back to
-            // Facebook on failure.
+            // and falls back to AdMob on error. showNativeAdAdmobFirst tries AdMob and falls back
+            // to Facebook on failure.
             if(Helper.isPriorityFacebook(getActivity())) {
                 showNativeAd(view);
             }else{
-                showNativeAd_2(view);
+                showNativeAdAdmobFirst(view);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -208,7 +208,7 @@ public class ChargeScreenFragment extends Fragment {
         nativeAdFacebook.loadAd();
     }
 
-    private void showNativeAd_2(final View view) {
+    private void showNativeAdAdmobFirst(final View view) {
         lnNative = (LinearLayout) view.findViewById(R.id.lnNative);
         lnNative.removeAllViews();
         lnNative.setVisibility(View.GONE);

@@ -82,7 +82,7 @@ public class LockScreeenFragment extends Fragment {
             if (Helper.isPriorityFacebook(getActivity())) {
                 showNativeAd(view);
             } else {
-                showNativeAd_2(view);
+                showNativeAdAdmobFirst(view);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -197,7 +197,7 @@ public class LockScreeenFragment extends Fragment {
     }
 
 
-    private void showNativeAd_2(final View view) {
+    private void showNativeAdAdmobFirst(final View view) {
 
         lnNative = (LinearLayout) view.findViewById(R.id.lnNative);
         lnNative.removeAllViews();

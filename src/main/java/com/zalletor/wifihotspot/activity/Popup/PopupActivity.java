@@ -63,7 +63,7 @@ public class PopupActivity extends AppCompatActivity {
         if (Helper.isPriorityFacebook(this)) {
             showNativeAd();
         } else {
-            showNativeAd_2();
+            showNativeAdAdmobFirst();
         }
     }
 
@@ -226,7 +226,7 @@ public class PopupActivity extends AppCompatActivity {
      * Reverse order from showNativeAd: AdMob first, with Facebook as the fallback when AdMob fails
      * to load.
      */
-    private void showNativeAd_2() {
+    private void showNativeAdAdmobFirst() {
         lnNative = (LinearLayout) findViewById(R.id.lnNativeScanLock);
         lnNative.removeAllViews();
         lnNative.setVisibility(View.GONE);
