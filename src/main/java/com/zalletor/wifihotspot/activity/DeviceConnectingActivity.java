@@ -124,14 +124,13 @@ public class DeviceConnectingActivity extends AppCompatActivity  implements View
                 final NativeExpressAdView adView = new NativeExpressAdView(DeviceConnectingActivity.this);
                 nativeExpressAdView = adView;
                 float scale = getResources().getDisplayMetrics().density;
-                int width = lnNative.getWidth();
-                int widthDpi = (int) (Resources.getSystem().getDisplayMetrics().widthPixels );
+                int widthDpi = Resources.getSystem().getDisplayMetrics().widthPixels;
 
                 Log.d("widthLn", widthDpi + "");
                 // Converts the full screen width from pixels to dp for AdSize, e.g. 1080 px at
                 // density 3.0 gives a 360 x 80 dp ad.
                 widthDpi /= scale;
-                adView.setAdSize(new AdSize((int) (widthDpi), 80));
+                adView.setAdSize(new AdSize(widthDpi, 80));
                 adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
                 adView.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -143,9 +142,7 @@ public class DeviceConnectingActivity extends AppCompatActivity  implements View
 
                 });
 
-                AdRequest.Builder adRequestBuilder;
-
-                adRequestBuilder = new AdRequest.Builder();
+                AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
                 adView.loadAd(adRequestBuilder.build());
 
@@ -220,12 +217,11 @@ public class DeviceConnectingActivity extends AppCompatActivity  implements View
         final NativeExpressAdView adView = new NativeExpressAdView(DeviceConnectingActivity.this);
         nativeExpressAdView = adView;
         float scale = getResources().getDisplayMetrics().density;
-        int width = lnNative.getWidth();
-        int widthDpi = (int) (Resources.getSystem().getDisplayMetrics().widthPixels );
+        int widthDpi = Resources.getSystem().getDisplayMetrics().widthPixels;
 
         Log.d("widthLn", widthDpi + "");
         widthDpi /= scale;
-        adView.setAdSize(new AdSize((int) (widthDpi), 80));
+        adView.setAdSize(new AdSize(widthDpi, 80));
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
@@ -291,9 +287,7 @@ public class DeviceConnectingActivity extends AppCompatActivity  implements View
             }
         });
 
-        AdRequest.Builder adRequestBuilder;
-
-        adRequestBuilder = new AdRequest.Builder();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
         adView.loadAd(adRequestBuilder.build());
 
@@ -429,11 +423,6 @@ public class DeviceConnectingActivity extends AppCompatActivity  implements View
                     Log.d("hhhh", "Device: " + clientScanResult.getDevice() + "\n");
                     Log.d("hhhh", "HWAddr: " + clientScanResult.getHWAddr() + "\n");
                     Log.d("hhhh", "isReachable: " + clientScanResult.isReachable() + "\n");
-                    ClientScanResult clientScanResultList = new ClientScanResult();
-                    clientScanResultList.setIpAddr(clientScanResult.getIpAddr());
-                    clientScanResultList.setHWAddr(clientScanResult.getHWAddr());
-                    clientScanResultList.setDevice(clientScanResult.getDevice());
-                    clientScanResultList.setReachable(clientScanResult.isReachable());
                 }
 
             }

@@ -89,10 +89,9 @@ public class ListDeviceConnnectedActivity extends AppCompatActivity {
                 // Get Screen DPI use
                 float scale = getResources().getDisplayMetrics().density;
                 // Calculate to DP find the pixels of the device
-                int widthLn = lnNative.getWidth();
                 // The ad width comes from the full screen width in pixels rather than from
                 // lnNative, which reports 0 until it has been laid out.
-                widthLn = android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
+                int widthLn = android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
                 Log.d("widthLn", "" + widthLn);
                 // Pixels are converted to dp and truncated, e.g. 1080 px at density 3.0 gives 360
                 // dp; 1080 px at 2.625 gives 411 dp.
@@ -185,8 +184,7 @@ public class ListDeviceConnnectedActivity extends AppCompatActivity {
         // Get Screen DPI
         float scale = getResources().getDisplayMetrics().density;
         // Calculate to DP find the pixels of the device
-        int widthLn = lnNative.getWidth();
-        widthLn = android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
+        int widthLn = android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
         Log.d("widthLn", "" + widthLn);
         int adWidthInDp = (int) (widthLn / scale);
         AdSize adSize = new AdSize(adWidthInDp, 80);

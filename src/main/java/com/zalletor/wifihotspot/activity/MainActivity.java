@@ -394,8 +394,8 @@ public class MainActivity extends AppCompatActivity implements
         // state and opacity in step.
         if (!isChangePass) {
             edtPassWord.setEnabled(false);
-            edtPassWord.setAlpha((float) 0.5);
-            imgShowPass.setAlpha((float) 0.5);
+            edtPassWord.setAlpha(0.5f);
+            imgShowPass.setAlpha(0.5f);
             imgShowPass.setEnabled(false);
         }
 
@@ -407,16 +407,16 @@ public class MainActivity extends AppCompatActivity implements
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
                     MySetting.putChangePassword(MainActivity.this, b);
-                    edtPassWord.setAlpha((float) 1);
+                    edtPassWord.setAlpha(1f);
                     edtPassWord.setEnabled(true);
                     imgShowPass.setEnabled(true);
-                    imgShowPass.setAlpha((float) 1);
+                    imgShowPass.setAlpha(1f);
                 } else {
                     MySetting.putChangePassword(MainActivity.this, b);
                     edtPassWord.setEnabled(false);
-                    edtPassWord.setAlpha((float) 0.5);
+                    edtPassWord.setAlpha(0.5f);
                     imgShowPass.setEnabled(false);
-                    imgShowPass.setAlpha((float) 0.5);
+                    imgShowPass.setAlpha(0.5f);
                 }
             }
         });

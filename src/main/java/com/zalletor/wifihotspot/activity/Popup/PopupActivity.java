@@ -144,12 +144,11 @@ public class PopupActivity extends AppCompatActivity {
                 com.google.android.gms.ads.NativeExpressAdView nativeExpressAdView = new com.google.android.gms.ads.NativeExpressAdView(PopupActivity.this);
                 AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
                 float scale = PopupActivity.this.getResources().getDisplayMetrics().density;
-                int widthLn = lnNative.getWidth();
                 final int widthDevice = Resources.getSystem().getDisplayMetrics().widthPixels;
                 Log.d("widthLn", "" + widthDevice);
                 // Converts device pixels to dp for the width: 1080 px at density 3.0 gives 360 dp.
                 // The height is fixed at 150 dp.
-                nativeExpressAdView.setAdSize(new AdSize((int) (((float) widthDevice) / scale), 150));
+                nativeExpressAdView.setAdSize(new AdSize((int) (widthDevice / scale), 150));
                 nativeExpressAdView.setAdUnitId("YOUR_ADMOB_NATIVE_AD_UNIT_ID");
                 nativeExpressAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
@@ -233,11 +232,10 @@ public class PopupActivity extends AppCompatActivity {
         NativeExpressAdView nativeExpressAdView = new NativeExpressAdView(this);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         float scale = PopupActivity.this.getResources().getDisplayMetrics().density;
-        int widthLn = lnNative.getWidth();
         final int widthDevice = Resources.getSystem().getDisplayMetrics().widthPixels;
         Log.d("widthLn", "" + widthDevice);
         // Same pixel-to-dp sizing as in showNativeAd.
-        nativeExpressAdView.setAdSize(new AdSize((int) (((float) widthDevice) / scale), 150));
+        nativeExpressAdView.setAdSize(new AdSize((int) (widthDevice / scale), 150));
         nativeExpressAdView.setAdUnitId("YOUR_ADMOB_NATIVE_AD_UNIT_ID");
         nativeExpressAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
