@@ -387,8 +387,8 @@ public class ListDeviceConnnectedActivity extends AppCompatActivity {
         // and the count reads 0.
         listClient = new ArrayList<>();
         Intent intent = getIntent();
-        if (intent.hasExtra("list_client")) {
-            listClient = (ArrayList<ClientScanResult>) intent.getSerializableExtra("list_client");
+        if (intent.hasExtra(DeviceConnectingActivity.LIST_CLIENT)) {
+            listClient = (ArrayList<ClientScanResult>) intent.getSerializableExtra(DeviceConnectingActivity.LIST_CLIENT);
         }
         adapter = new ListDiviceAdapter(listClient, ListDeviceConnnectedActivity.this);
         rvListDevice.setAdapter(adapter);

@@ -569,14 +569,14 @@ public class MainActivity extends AppCompatActivity implements
             @Override
             public void fourStars() {
                 MySetting.putRateApp(MainActivity.this, true);
-                AppManager.callPlayStore(MainActivity.this, "com.zalletor.wifihotspot");
+                AppManager.callPlayStore(MainActivity.this, AppManager.APP_PACKAGE_NAME);
                 finish();
             }
 
             @Override
             public void fiveStars() {
                 MySetting.putRateApp(MainActivity.this, true);
-                AppManager.callPlayStore(MainActivity.this, "com.zalletor.wifihotspot");
+                AppManager.callPlayStore(MainActivity.this, AppManager.APP_PACKAGE_NAME);
                 finish();
             }
         }, R.drawable.icon);

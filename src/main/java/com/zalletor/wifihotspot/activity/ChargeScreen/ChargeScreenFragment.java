@@ -350,11 +350,10 @@ public class ChargeScreenFragment extends Fragment {
                 boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING ||
                         status == BatteryManager.BATTERY_STATUS_FULL;
 
-                // "level" and "scale" are the BatteryManager level and scale extras. -1 is
-                // returned when an extra is absent.
-                int rawlevel = intent.getIntExtra("level", -1);
+                // -1 is returned when an extra is absent.
+                int rawlevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 
-                int scale = intent.getIntExtra("scale", -1);
+                int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
                 // The float cast keeps the division from truncating to 0. A raw level of 45 on a
                 // scale of 50 gives 0.9 * 100 = 90.0, which shows as "90%".
                 float level = (rawlevel / (float) scale) * 100;

@@ -23,14 +23,14 @@ public class RamReceiver extends BroadcastReceiver {
             // lock-screen setting blocks the popup.
             if (ICESettings.isPopupRam(context)) {
                 ICESettings.putPopupRam(context);
-                Intent intent1 = new Intent(context, PopupActivity.class);
-                intent1.putExtra("KEY_IS_SCAN_LOCK_APP", 1);
+                Intent popupIntent = new Intent(context, PopupActivity.class);
+                popupIntent.putExtra(PopupActivity.KEY_IS_SCAN_LOCK_APP, 1);
                 // A receiver's context is not an Activity, so starting one from it needs NEW_TASK;
                 // CLEAR_TASK only takes effect together with NEW_TASK.
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                popupIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                popupIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 if (MySetting.isOpenLockscreen(context))
-                context.startActivity(intent1);
+                context.startActivity(popupIntent);
             }
         }
     }
