@@ -346,10 +346,6 @@ public class ChargeScreenFragment extends Fragment {
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-                boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING ||
-                        status == BatteryManager.BATTERY_STATUS_FULL;
-
                 // -1 is returned when an extra is absent.
                 int rawlevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 

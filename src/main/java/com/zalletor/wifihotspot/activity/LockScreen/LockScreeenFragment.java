@@ -355,17 +355,11 @@ public class LockScreeenFragment extends Fragment {
      */
     private void getInformationBattery() {
         final String[] infor = {""};
-        double pow = getBatteryCapacity();
+        getBatteryCapacity();
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-                int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-                int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
-                float batteryPct = level / (float) scale;
-                batteryPct = batteryPct * 100;
-                String lv = (int) batteryPct + "%";
                 // Temperature is reported in tenths of a degree Celsius
                 int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
                 // Integer division drops the tenths, so 315 shows as 31°C. A missing extra gives
